@@ -308,9 +308,20 @@ public class GarudaBackend {
     }
     
     /**
-     * Notifies the proxy listeners if a proxy is set in the environment, then sends an activation request to the core.
+     * Connects again if the link is down, notifies the proxy listeners if a proxy is set in the environment, then sends an activation request to the core.
      */
 	public void activateGadget() {
+		// A link that is down is connected again, and its lines are read again, before the
+		// activation request goes out.
+		if(!isConnectionLive()){
+			try{
+				connection = new Connection(GARUDA_PORT,PORT_TIMEOUT);
+				startBackend();
+			}catch(NetworkConnectionException e){
+				e.printStackTrace();
+				return;
+			}
+		}
 		// Proxy listeners are told about the proxy before the activation request goes out.
 		// Listeners added after this call are not notified.
 		fireUpProxyListeners();
@@ -559,7 +570,7 @@ public class GarudaBackend {
 		if(host==null || host.equals("") || port==null || port.equals("")) return;
 		ProxySettings proxSet=null;
 		try{
-			proxSet=new ProxySettings(host, Integer.parseInt(port),System.getenv("GPROXY_USR"),System.getenv("GPROXY_USR"));
+			proxSet=new ProxySettings(host, Integer.parseInt(port),System.getenv("GPROXY_USR"),System.getenv("GPROXY_PASS"));
 		}catch(NumberFormatException exc){
 			return;
 		}

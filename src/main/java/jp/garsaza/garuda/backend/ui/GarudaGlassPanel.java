@@ -182,18 +182,18 @@ public class GarudaGlassPanel extends JComponent {
      */
     public void showHelpPanel() {
         if (helpPanel != null && !helpPanel.isVisible()) {
-            // The glass pane is sized to the image plus the frame's left and top insets. For
-            // example, an 800x600 image with insets of 8 left and 31 top gives 808x631. The frame
-            // size is recorded first so hideHelpPanel can restore it.
+            // The frame is sized to the image plus all of the frame's insets. For example, an
+            // 800x600 image with insets of 8 left, right and bottom and 31 top gives 816x639. The
+            // frame size is recorded first so hideHelpPanel can restore it.
             Insets frameInsets = this.getParentFrame().getInsets();
             Dimension imageDimension = helpPanel.getImageDimensionForFrame();
             helpPanel.setFrameDimension(this.getParentFrame().getSize());
-            this.setSize(new Dimension(
-                    imageDimension.width + frameInsets.left,
-                    imageDimension.height + frameInsets.top));
             // The frame stays non-resizable until hideHelpPanel, so the overlay keeps matching the
-            // image.
+            // image. It is made so before it is sized: a window manager keeps the size it had then.
             getParentFrame().setResizable(false);
+            getParentFrame().setSize(new Dimension(
+                    imageDimension.width + frameInsets.left + frameInsets.right,
+                    imageDimension.height + frameInsets.top + frameInsets.bottom));
             helpPanel.setVisible(true);
             this.setVisible(true);
         }
@@ -203,9 +203,9 @@ public class GarudaGlassPanel extends JComponent {
         if (getParentFrame() != null) {
             getParentFrame().setResizable(true);
             if (helpPanel != null && helpPanel.getFrameDimension() != null) {
-                // Restores the size recorded by showHelpPanel. If the help panel was never shown,
-                // the size is left unchanged.
-                this.setSize(helpPanel.getFrameDimension());
+                // Restores the frame size recorded by showHelpPanel. If the help panel was never
+                // shown, the size is left unchanged.
+                getParentFrame().setSize(helpPanel.getFrameDimension());
             }
             getParentFrame().setVisible(true);
         }
