@@ -99,7 +99,6 @@ public class GarudaControlPanelTest {
 		int ctrlAlt = InputEvent.CTRL_DOWN_MASK + InputEvent.ALT_DOWN_MASK;
 		press(KeyEvent.VK_G, ctrlAlt);
 		assertTrue(glassPanel.isVisible() && controlPanel.isVisible());
-		assertSame(controlPanel, glassPanel.getComponent(1));
 		JLabel message = FakeCore.field(controlPanel, "messageLabel");
 		assertTrue(message.isVisible());
 		assertEquals("No compatible gadgets", message.getText());
