@@ -41,9 +41,8 @@ public class GarudaProtocolJSONHandler {
 	 * The vanilla core-to-gadget class that the header id names, or null when it names another message.
 	 */
 	public Class<?> getClassFromJSON(String json) throws NotAGarudaProtocolException, JsonProcessingException, IOException, ClassNotFoundException {
-		JsonNode tree = mapper.readTree(json);
-		JsonNode id = tree == null ? null : tree.path("header").path("id");
-		if (id == null || !id.isTextual())
+		JsonNode id = mapper.readTree(json).path("header").path("id");
+		if (!id.isTextual())
 			throw new NotAGarudaProtocolException(json);
 		for (Class<?> protocol : VANILLA_PROTOCOLS)
 			if (protocol.getSimpleName().equals(id.getTextValue()))
