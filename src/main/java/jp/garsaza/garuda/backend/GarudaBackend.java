@@ -311,11 +311,14 @@ public class GarudaBackend {
      * Connects again if the link is down, notifies the proxy listeners if a proxy is set in the environment, then sends an activation request to the core.
      */
 	public void activateGadget() {
-		// A link that is down is connected again, and its lines are read again, before the
-		// activation request goes out.
+		// A link that is down is connected again, the registered plugins are handed the new
+		// connection, and its lines are read again, before the activation request goes out.
 		if(!isConnectionLive()){
 			try{
 				connection = new Connection(GARUDA_PORT,PORT_TIMEOUT);
+				for(final ProtocolHandlerPlugin handlerPlugin : secondaryHandlers){
+					handlerPlugin.register(connection,this.garudaId,this.garudaName);
+				}
 				startBackend();
 			}catch(NetworkConnectionException e){
 				e.printStackTrace();

@@ -17,9 +17,11 @@ import java.util.concurrent.TimeUnit;
 import jp.garsaza.garuda.backend.exception.NoFileToSendException;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.requests.adapters.LoadDataRequestAdapter;
 import jp.garsaza.garuda.backend.incomingHandler.responseCodes.GarudaResponseCode;
+import jp.garsaza.garuda.backend.net.Connection;
 import jp.garsaza.garuda.backend.net.exception.GarudaConnectionNotInitializedException;
 import jp.garsaza.garuda.backend.net.proxy.ProxySettings;
 import jp.garsaza.garuda.backend.net.proxy.actionListener.GarudaProxyActionListener;
+import jp.garsaza.garuda.backend.plugin.ProtocolHandlerPlugin;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.After;
@@ -189,6 +191,19 @@ public class GarudaBackendTest {
 				data.add(originGadgetID);
 			}
 		});
+		backend.registerProtocolHandlerPlugin(new ProtocolHandlerPlugin() {
+			private Connection link;
+
+			public void register(Connection connection, String gadgetId, String gadgetName) {
+				link = connection;
+			}
+
+			public void handleNotificationFromCore(String notificationCode) {
+				link.println("{\"answer\":\"" + notificationCode + "\"}");
+			}
+
+			public void handleIncomingProtocol(String incoming) {}
+		});
 		core.dropGadget();
 		FakeCore.await(() -> !backend.isConnectionLive());
 		assertFalse(backend.isConnectionLive());
@@ -198,5 +213,7 @@ public class GarudaBackendTest {
 		body(core.next(), "ActivateGadgetRequest");
 		core.send("{\"header\":{\"id\":\"LoadDataRequest\"},\"body\":{\"data\":\"x\",\"originGadgetID\":\"o\",\"originGadgetName\":\"O\",\"isStream\":true}}");
 		assertEquals("o", data.poll(5, TimeUnit.SECONDS));
+		core.send("{\"header\":{\"id\":\"SendNotificationToGadgetRequest\"},\"body\":{\"type\":\"700\",\"message\":\"custom\"}}");
+		assertEquals("700", core.next().path("answer").getTextValue());
 	}
 }
