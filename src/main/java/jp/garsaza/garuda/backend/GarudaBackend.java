@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JFrame;
 
@@ -74,7 +75,8 @@ public class GarudaBackend {
 	//Registered Plugins
 	private GarudaVanillaProtocolHandler vanillaProtocolHandler;
 	/**
-	 * The HashSet ignores duplicate plugins, and iteration order over it is not defined.
+	 * The set ignores duplicate plugins, and iteration order over it is not defined. It may be
+	 * changed while the reader thread goes through it.
 	 */
 	private Set<ProtocolHandlerPlugin> secondaryHandlers;
 	private Set<GarudaProxyActionListener> proxyActionListeners;
@@ -120,7 +122,7 @@ public class GarudaBackend {
 			System.out.println("Connection initialized");
 			
 			vanillaProtocolHandler = new GarudaVanillaProtocolHandler();
-			secondaryHandlers = new HashSet<ProtocolHandlerPlugin>();
+			secondaryHandlers = ConcurrentHashMap.newKeySet();
 			proxyActionListeners = new HashSet<GarudaProxyActionListener>();
 			// The reader thread starts here, before both adapters below exist and before they are
 			// added as listeners, so a notification read in that window reaches neither of them.

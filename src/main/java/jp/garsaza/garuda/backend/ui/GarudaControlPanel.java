@@ -40,6 +40,7 @@ public class GarudaControlPanel extends JPanel {
 	private GarudaBackend backend;
 	private final static String NO_COMPATIBLE_GADGETS = "No compatible gadgets";
 	private final static String NOT_IN_OUTBOUND = "Not in outbound list";
+	private final static String NO_FILE_TO_SEND = "No file to send";
 	private File toSent = null;
 	public static final Color BORDER_BLUE = new Color(184, 207, 229);
 	public static final Color GARUDA_BLUE = new Color(57, 156, 206);
@@ -274,10 +275,10 @@ public class GarudaControlPanel extends JPanel {
 		listModel = new DefaultListModel();
 		gadgetsList.setModel(listModel);
 		forceCloseCheckBox = new JCheckBox("Close on Disconnect");
-		// Only mouse clicks are handled here. By the time mouseClicked fires, the box has already
-		// toggled, so isSelected is the new value. Without a backend, only the box changes.
-		forceCloseCheckBox.addMouseListener(new java.awt.event.MouseAdapter() {
-			public void mouseClicked(java.awt.event.MouseEvent evt) {
+		// Fires on every toggle, by mouse or by the space bar, after the box has changed, so
+		// isSelected is the new value. Without a backend, only the box changes.
+		forceCloseCheckBox.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				if (backend != null) {
 					if (forceCloseCheckBox.isSelected()) {
 						backend.enableExitOnClose();
@@ -390,8 +391,8 @@ public class GarudaControlPanel extends JPanel {
 	 * To send the files to the selected gadgets
 	 */
 	public void sendSelectedIndices() {
-		// Each selected gadget gets its own send. If there is no file to send, the exception is
-		// printed and the loop moves on to the next gadget.
+		// Each selected gadget gets its own send. If there is no file to send, the panel stays
+		// open and says so.
 		for (int selection : gadgetsList.getSelectedIndices()) {
 			try {
 				backend.sendDataToGadgetAsFile(
@@ -399,6 +400,9 @@ public class GarudaControlPanel extends JPanel {
 						listModel.getElementAt(selection).getName());
 			} catch (NoFileToSendException e1) {
 				e1.printStackTrace();
+				messageLabel.setText(NO_FILE_TO_SEND);
+				messageLabel.setVisible(true);
+				return;
 			}
 		}
 		((GarudaGlassPanel) this.getParent()).hidePanel();

@@ -171,6 +171,7 @@ public class GarudaGlassPanel extends JComponent {
                     new ImageIcon(ImageIO.read(imageStream)), this);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         setParentFrame(parentFrame);
         this.add(helpPanel, BorderLayout.WEST);

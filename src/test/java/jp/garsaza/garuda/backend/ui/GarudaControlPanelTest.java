@@ -154,13 +154,12 @@ public class GarudaControlPanelTest {
 		JCheckBox closeOnDisconnect = FakeCore.field(controlPanel, "forceCloseCheckBox");
 		assertTrue(closeOnDisconnect.isSelected());
 		try (FakeCore.ExitGuard guard = new FakeCore.ExitGuard()) {
-			closeOnDisconnect.setSelected(false);
-			click(closeOnDisconnect, 1);
+			SwingUtilities.invokeAndWait(closeOnDisconnect::doClick);
+			assertFalse(closeOnDisconnect.isSelected());
 			core.send(terminate);
 			assertNull(guard.exits.poll(300, TimeUnit.MILLISECONDS));
 
-			closeOnDisconnect.setSelected(true);
-			click(closeOnDisconnect, 1);
+			SwingUtilities.invokeAndWait(closeOnDisconnect::doClick);
 			core.send(terminate);
 			assertEquals(Integer.valueOf(0), guard.exits.poll(5, TimeUnit.SECONDS));
 		}
