@@ -324,16 +324,15 @@ public class ProxyGadget extends JFrame {
 	}
 
 	/**
-	 * Host and password must both be non-empty before anything is done, even when the check box is
-	 * cleared and the file is only deleted.
+	 * A cleared check box deletes the file whatever the entries hold; otherwise the host must be
+	 * non-empty. The password may be empty, for a proxy that needs none.
 	 */
 	private void saveFile() throws FileNotFoundException,
 			ProxyFileNotCreatedException, IllegalArgumentException {
 		// Hides any message from an earlier attempt before this attempt reports its own outcome.
 		notificationPanel.setVisible(false);
-		if (hostTextField.getText() != null && !hostTextField.getText().equals("")
-				&& passwordField.getPassword() != null
-				&& passwordField.getPassword().length != 0) {
+		if (!useProxyCheckBox.isSelected()
+				|| hostTextField.getText() != null && !hostTextField.getText().equals("")) {
 			if (!useProxyCheckBox.isSelected()) {
 				// User has not selected the "Use Proxy" checkbox, so delete the
 				// file
@@ -357,7 +356,7 @@ public class ProxyGadget extends JFrame {
 			}
 		} else {
 			notificationPanel
-					.showErrorMessage("Host or password entries are empty.");
+					.showErrorMessage("Host entry is empty.");
 		}
 
 	}

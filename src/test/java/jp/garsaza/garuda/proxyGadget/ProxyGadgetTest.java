@@ -112,6 +112,11 @@ public class ProxyGadgetTest {
 		assertEquals("secret", this.<JTextField>field("passwordField").getText());
 		assertTrue(this.<JTextField>field("hostTextField").isEnabled());
 
+		fill("proxy.local", "3128", "", "");
+		press("Apply");
+		assertEquals(Arrays.asList("HOST:proxy.local", "PORT:3128"),
+				Files.readAllLines(settings.toPath(), StandardCharsets.UTF_8));
+		fill("", "", "", "");
 		SwingUtilities.invokeAndWait(this.<JCheckBox>field("useProxyCheckBox")::doClick);
 		press("Apply");
 		assertEquals("Proxy file deleted", message());
@@ -119,11 +124,11 @@ public class ProxyGadgetTest {
 	}
 
 	@Test
-	public void emptyEntriesAndABadPortAreRefused() throws Exception {
+	public void anEmptyHostAndABadPortAreRefused() throws Exception {
 		open();
-		fill("proxy.local", "3128", "bob", "");
+		fill("", "3128", "bob", "secret");
 		press("Apply");
-		assertEquals("Host or password entries are empty.", message());
+		assertEquals("Host entry is empty.", message());
 		fill("proxy.local", "port", "bob", "secret");
 		press("Apply");
 		assertEquals("Could not create proxy Settings.", message());

@@ -143,8 +143,8 @@ public class ProxyFileManager {
 	public void writeFile() throws FileNotFoundException,
 			ProxyFileNotCreatedException {
 
-		// Opening truncates any existing file. proxySettings must be set before this call.
-		FileOutputStream fos = new FileOutputStream(proxyFile);
+		// proxySettings must be set before this call; the file is opened, and truncated, only once
+		// the text is built.
 		StringBuilder strBuild = new StringBuilder();
 		strBuild.append(DEFAULT_PROXY_SETTING_HOST
 				+ proxySettings.getHost() + "\n");
@@ -161,6 +161,7 @@ public class ProxyFileManager {
 			strBuild.append(DEFAULT_PROXY_SETTING_PASSWORD
 					+ proxySettings.getPassword() + "\n");
 		}
+		FileOutputStream fos = new FileOutputStream(proxyFile);
 		try {
 			IOUtils.write(strBuild.toString(), fos);
 
