@@ -151,7 +151,8 @@ public class GarudaBackend {
 						// raised.
 						GarudaBackend.this.parentFrame.setExtendedState(JFrame.NORMAL);
 						// The frame is made always-on-top for a moment to lift it above other
-						// windows. It is cleared again at 135 so the frame does not stay pinned.
+						// windows. It is cleared again after requestFocus so the frame does not stay
+						// pinned.
 						GarudaBackend.this.parentFrame.setAlwaysOnTop(true);
 						GarudaBackend.this.parentFrame.toFront();
 						GarudaBackend.this.parentFrame.requestFocus();
@@ -526,7 +527,7 @@ public class GarudaBackend {
 	}
 	
 	public boolean disableBringToFront(){
-		// After a successful removal the flag is false. The adapter also checks it at 127.
+		// After a successful removal the flag is false. The bring-to-front adapter also checks it.
 		autoBringToFront = !getIncomingRequestHandler().removeSendNotificationToGadgetRequestActionListener(bringToFrontActionAdapter);
 		return autoBringToFront;
 	}	
@@ -556,8 +557,7 @@ public class GarudaBackend {
 	 * @param parentFrame
 	 */
 	public void addGarudaGlassPanel(JFrame parentFrame, InputStream helpImageStream){
-		// The factory result is cast, so it must return a GarudaGlassPanel.
-		this.glassPanel=(GarudaGlassPanel) GarudaControlPanelFactory.getGarudaGlassPanel(this,parentFrame);
+		this.glassPanel=GarudaControlPanelFactory.getGarudaGlassPanel(this,parentFrame);
 		parentFrame.setGlassPane(glassPanel);
 		// Keyboard listeners are attached after the panel is installed as the glass pane. The help
 		// panel is added only when an image stream is given.
@@ -573,14 +573,14 @@ public class GarudaBackend {
 		String port=System.getenv("GPROXY_PORT");
 		// Listeners are notified only when both GPROXY_HOST and GPROXY_PORT are set and non-empty.
 		if(host==null || host.equals("") || port==null || port.equals("")) return;
-		ProxySettings proxSet=null;
+		ProxySettings proxySettings=null;
 		try{
-			proxSet=new ProxySettings(host, Integer.parseInt(port),System.getenv("GPROXY_USR"),System.getenv("GPROXY_PASS"));
+			proxySettings=new ProxySettings(host, Integer.parseInt(port),System.getenv("GPROXY_USR"),System.getenv("GPROXY_PASS"));
 		}catch(NumberFormatException exc){
 			return;
 		}
 		for(GarudaProxyActionListener proxyListener: proxyActionListeners){
-			proxyListener.proxyExists(proxSet);
+			proxyListener.proxyExists(proxySettings);
 		}
 	}
 	

@@ -31,7 +31,7 @@ public class IncomingRequestProtocolHandler extends IncomingProtocolHandlerError
 	 * null before iterating.
 	 */
 	private Set<SendNotificationToGadgetRequestActionListener> sendNotificationToGadgetRequestActionListeners;
-	private Set<LoadGadgetRequestActionListener> loadGadgetrequestActionListeners;
+	private Set<LoadGadgetRequestActionListener> loadGadgetRequestActionListeners;
 
 	public IncomingRequestProtocolHandler(Set<GarudaErrorActionListener> errorActionListeners) {
 		super(errorActionListeners);
@@ -187,8 +187,8 @@ public class IncomingRequestProtocolHandler extends IncomingProtocolHandlerError
 			return;
 		}
 		
-		if(loadGadgetrequestActionListeners != null)
-			for (final LoadGadgetRequestActionListener loadGadgetListener : loadGadgetrequestActionListeners)
+		if(loadGadgetRequestActionListeners != null)
+			for (final LoadGadgetRequestActionListener loadGadgetListener : loadGadgetRequestActionListeners)
 				new Thread(){
 					public void run() {
 						// Each listener receives its own LoadableGadgetDetails instance built from
@@ -208,16 +208,16 @@ public class IncomingRequestProtocolHandler extends IncomingProtocolHandlerError
 		if (loadGadgetRequestActionListener == null)
 			return false;
 
-		if (loadGadgetrequestActionListeners == null)
-			loadGadgetrequestActionListeners = new HashSet<LoadGadgetRequestActionListener>();
-		return loadGadgetrequestActionListeners.add(loadGadgetRequestActionListener);
+		if (loadGadgetRequestActionListeners == null)
+			loadGadgetRequestActionListeners = new HashSet<LoadGadgetRequestActionListener>();
+		return loadGadgetRequestActionListeners.add(loadGadgetRequestActionListener);
 	}
 	
 	public boolean removeLoadGadgetRequestActionListener(LoadGadgetRequestActionListener loadGadgetRequestActionListener) {
-		if (loadGadgetRequestActionListener == null || loadGadgetrequestActionListeners == null)
+		if (loadGadgetRequestActionListener == null || loadGadgetRequestActionListeners == null)
 			return false;
 
-		return loadGadgetrequestActionListeners.remove(loadGadgetRequestActionListener);
+		return loadGadgetRequestActionListeners.remove(loadGadgetRequestActionListener);
 	}
 	/**
 	 * End of Listener Methods for Load Gadget Request Action.
