@@ -10,7 +10,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -56,9 +55,9 @@ public class GadgetsListItemRendered extends JPanel implements  ListCellRenderer
        // Each list value must be a CompatibleGadgetDetails, or this cast throws
        // ClassCastException.
        textLabel.setText(((CompatibleGadgetDetails) value).getName());
-       // The model must be a DefaultListModel. Every row except the last gets a 1 px separator
-       // line underneath. With 4 rows, rows 0 to 2 get the line and row 3 does not.
-       if ((index != ((DefaultListModel)list.getModel()).getSize() - 1)){
+       // Every row except the last gets a 1 px separator line underneath. With 4 rows, rows 0 to
+       // 2 get the line and row 3 does not.
+       if ((index != list.getModel().getSize() - 1)){
            this.setBorder(new MatteBorder(0, 0, 1, 0, GarudaControlPanel.GARUDA_BLUE));
        }else{
            this.setBorder(BorderFactory.createEmptyBorder());

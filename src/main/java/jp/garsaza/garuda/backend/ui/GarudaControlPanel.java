@@ -3,13 +3,11 @@ package jp.garsaza.garuda.backend.ui;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
@@ -41,7 +39,6 @@ public class GarudaControlPanel extends JPanel {
 	private final static String NO_COMPATIBLE_GADGETS = "No compatible gadgets";
 	private final static String NOT_IN_OUTBOUND = "Not in outbound list";
 	private final static String NO_FILE_TO_SEND = "No file to send";
-	private File toSent = null;
 	public static final Color BORDER_BLUE = new Color(184, 207, 229);
 	public static final Color GARUDA_BLUE = new Color(57, 156, 206);
 	public static final Color PANEL_BGROUND = new Color(255, 255, 255);
@@ -126,7 +123,6 @@ public class GarudaControlPanel extends JPanel {
 		roundedCornerPanel.setLayout(gbl_roundedCornerPanel);
 
 		logoPanel = new RoundedCornerPanel();
-		FlowLayout flowLayout = (FlowLayout) logoPanel.getLayout();
 		logoPanel.setBackground(PANEL_BGROUND);
 		GridBagConstraints gbc_logoPanel = new GridBagConstraints();
 		gbc_logoPanel.insets = new Insets(10, 7, 5, 7);
@@ -148,12 +144,12 @@ public class GarudaControlPanel extends JPanel {
 
 		mainControlPanel = new RoundedCornerPanel();
 		mainControlPanel.setBackground(PANEL_BGROUND);
-		GridBagConstraints gbc_roundedCornerPanel_1 = new GridBagConstraints();
-		gbc_roundedCornerPanel_1.insets = new Insets(0, 7, 7, 7);
-		gbc_roundedCornerPanel_1.fill = GridBagConstraints.BOTH;
-		gbc_roundedCornerPanel_1.gridx = 0;
-		gbc_roundedCornerPanel_1.gridy = 1;
-		roundedCornerPanel.add(mainControlPanel, gbc_roundedCornerPanel_1);
+		GridBagConstraints gbc_mainControlPanel = new GridBagConstraints();
+		gbc_mainControlPanel.insets = new Insets(0, 7, 7, 7);
+		gbc_mainControlPanel.fill = GridBagConstraints.BOTH;
+		gbc_mainControlPanel.gridx = 0;
+		gbc_mainControlPanel.gridy = 1;
+		roundedCornerPanel.add(mainControlPanel, gbc_mainControlPanel);
 		GridBagLayout gbl_mainControlPanel = new GridBagLayout();
 		gbl_mainControlPanel.columnWidths = new int[] { 0, 79, 0 };
 		gbl_mainControlPanel.rowHeights = new int[] { 30, 0, 0, 0, 30, 0 };
@@ -170,13 +166,13 @@ public class GarudaControlPanel extends JPanel {
 		gadgetsTitleLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
 		gadgetsTitleLabel.setBackground(PANEL_BGROUND);
 		gadgetsTitleLabel.setForeground(GARUDA_BLUE);
-		GridBagConstraints gbc_testLabel = new GridBagConstraints();
-		gbc_testLabel.fill = GridBagConstraints.VERTICAL;
-		gbc_testLabel.anchor = GridBagConstraints.WEST;
-		gbc_testLabel.insets = new Insets(5, 5, 5, 5);
-		gbc_testLabel.gridx = 0;
-		gbc_testLabel.gridy = 0;
-		mainControlPanel.add(gadgetsTitleLabel, gbc_testLabel);
+		GridBagConstraints gbc_gadgetsTitleLabel = new GridBagConstraints();
+		gbc_gadgetsTitleLabel.fill = GridBagConstraints.VERTICAL;
+		gbc_gadgetsTitleLabel.anchor = GridBagConstraints.WEST;
+		gbc_gadgetsTitleLabel.insets = new Insets(5, 5, 5, 5);
+		gbc_gadgetsTitleLabel.gridx = 0;
+		gbc_gadgetsTitleLabel.gridy = 0;
+		mainControlPanel.add(gadgetsTitleLabel, gbc_gadgetsTitleLabel);
 
 		sendToAllLabel = new JLabel("Send to all");
 
@@ -208,23 +204,23 @@ public class GarudaControlPanel extends JPanel {
 						sendToAllLabel.setBackground(PANEL_BGROUND);
 					}
 				});
-		GridBagConstraints gbc_sendAllButtonCollapsiblePane = new GridBagConstraints();
-		gbc_sendAllButtonCollapsiblePane.insets = new Insets(4, 4, 5, 8);
-		gbc_sendAllButtonCollapsiblePane.fill = GridBagConstraints.BOTH;
-		gbc_sendAllButtonCollapsiblePane.gridx = 1;
-		gbc_sendAllButtonCollapsiblePane.gridy = 0;
-		mainControlPanel.add(sendToAllLabel, gbc_sendAllButtonCollapsiblePane);
+		GridBagConstraints gbc_sendToAllLabel = new GridBagConstraints();
+		gbc_sendToAllLabel.insets = new Insets(4, 4, 5, 8);
+		gbc_sendToAllLabel.fill = GridBagConstraints.BOTH;
+		gbc_sendToAllLabel.gridx = 1;
+		gbc_sendToAllLabel.gridy = 0;
+		mainControlPanel.add(sendToAllLabel, gbc_sendToAllLabel);
 
 		messageLabel = new JLabel();
 		messageLabel.setForeground(GARUDA_BLUE);
 		messageLabel.setVisible(false);
 		messageLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
-		GridBagConstraints gbc_noCompatibleGadgetsLabel = new GridBagConstraints();
-		gbc_noCompatibleGadgetsLabel.gridwidth = 2;
-		gbc_noCompatibleGadgetsLabel.insets = new Insets(0, 0, 5, 8);
-		gbc_noCompatibleGadgetsLabel.gridx = 0;
-		gbc_noCompatibleGadgetsLabel.gridy = 1;
-		mainControlPanel.add(messageLabel, gbc_noCompatibleGadgetsLabel);
+		GridBagConstraints gbc_messageLabel = new GridBagConstraints();
+		gbc_messageLabel.gridwidth = 2;
+		gbc_messageLabel.insets = new Insets(0, 0, 5, 8);
+		gbc_messageLabel.gridx = 0;
+		gbc_messageLabel.gridy = 1;
+		mainControlPanel.add(messageLabel, gbc_messageLabel);
 
 		gadgetListScrollPane = new JScrollPane();
 
@@ -268,8 +264,7 @@ public class GarudaControlPanel extends JPanel {
 
 			}
 		});
-		gadgetsList.setBorder(new MatteBorder(1, 0, 1, 0, new Color(57, 156,
-				206)));
+		gadgetsList.setBorder(new MatteBorder(1, 0, 1, 0, GARUDA_BLUE));
 		gadgetsList.setCellRenderer(new GadgetsListItemRendered());
 		gadgetListScrollPane.setViewportView(gadgetsList);
 		listModel = new DefaultListModel();
@@ -291,13 +286,13 @@ public class GarudaControlPanel extends JPanel {
 		forceCloseCheckBox.setFont(new Font("Tahoma", Font.BOLD, 11));
 		forceCloseCheckBox.setForeground(GARUDA_BLUE);
 		forceCloseCheckBox.setBackground(PANEL_BGROUND);
-		GridBagConstraints gbc_focreCloseCheckBox = new GridBagConstraints();
-		gbc_focreCloseCheckBox.anchor = GridBagConstraints.EAST;
-		gbc_focreCloseCheckBox.gridwidth = 2;
-		gbc_focreCloseCheckBox.insets = new Insets(0, 0, 5, 8);
-		gbc_focreCloseCheckBox.gridx = 0;
-		gbc_focreCloseCheckBox.gridy = 3;
-		mainControlPanel.add(forceCloseCheckBox, gbc_focreCloseCheckBox);
+		GridBagConstraints gbc_forceCloseCheckBox = new GridBagConstraints();
+		gbc_forceCloseCheckBox.anchor = GridBagConstraints.EAST;
+		gbc_forceCloseCheckBox.gridwidth = 2;
+		gbc_forceCloseCheckBox.insets = new Insets(0, 0, 5, 8);
+		gbc_forceCloseCheckBox.gridx = 0;
+		gbc_forceCloseCheckBox.gridy = 3;
+		mainControlPanel.add(forceCloseCheckBox, gbc_forceCloseCheckBox);
 
 		reconnectLabel = new JLabel("Reconnect");
 		// Hidden until showPanel finds the connection down.
