@@ -172,7 +172,7 @@ public class ProxyGadget extends JFrame {
 		gbc_headerPanel.gridx = 1;
 		gbc_headerPanel.gridy = 0;
 		contentPane.add(headerPanel, gbc_headerPanel);
-		JLabel titleLabel = new JLabel("Garuda Proxy Gadget");
+		JLabel titleLabel = new JLabel(APP_NAME);
 		titleLabel.setFont(new Font("Arial", Font.PLAIN, 17));
 		titleLabel.setForeground(GARUDA_MAIN_COLOR);
 		headerPanel.add(titleLabel);
@@ -269,10 +269,10 @@ public class ProxyGadget extends JFrame {
 		gbc_passwordField.gridx = 2;
 		gbc_passwordField.gridy = 5;
 		contentPane.add(passwordField, gbc_passwordField);
-		RoundedButton roundedButton = new RoundedButton("Apply", GARUDA_MAIN_COLOR);
+		RoundedButton applyButton = new RoundedButton("Apply", GARUDA_MAIN_COLOR);
 		// A NumberFormatException from the port parse is an IllegalArgumentException, so an empty
 		// or non-numeric port ends up in the "Could not create proxy Settings." branch.
-		roundedButton.addActionListener(new ActionListener() {
+		applyButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -291,27 +291,27 @@ public class ProxyGadget extends JFrame {
 
 			}
 		});
-		GridBagConstraints gbc_roundedButton = new GridBagConstraints();
-		gbc_roundedButton.anchor = GridBagConstraints.EAST;
-		gbc_roundedButton.insets = new Insets(0, 0, 5, 5);
-		gbc_roundedButton.gridx = 2;
-		gbc_roundedButton.gridy = 6;
-		contentPane.add(roundedButton, gbc_roundedButton);
-		RoundedButton roundedButton_1 = new RoundedButton("Cancel",
+		GridBagConstraints gbc_applyButton = new GridBagConstraints();
+		gbc_applyButton.anchor = GridBagConstraints.EAST;
+		gbc_applyButton.insets = new Insets(0, 0, 5, 5);
+		gbc_applyButton.gridx = 2;
+		gbc_applyButton.gridy = 6;
+		contentPane.add(applyButton, gbc_applyButton);
+		RoundedButton cancelButton = new RoundedButton("Cancel",
 				GARUDA_MAIN_COLOR);
-		roundedButton_1.addActionListener(new ActionListener() {
+		cancelButton.addActionListener(new ActionListener() {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Exits without saving, like closing the window.
 				System.exit(0);
 			}
 		});
-		GridBagConstraints gbc_roundedButton_1 = new GridBagConstraints();
-		gbc_roundedButton_1.insets = new Insets(0, 0, 5, 10);
-		gbc_roundedButton_1.gridx = 3;
-		gbc_roundedButton_1.gridy = 6;
-		contentPane.add(roundedButton_1, gbc_roundedButton_1);
+		GridBagConstraints gbc_cancelButton = new GridBagConstraints();
+		gbc_cancelButton.insets = new Insets(0, 0, 5, 10);
+		gbc_cancelButton.gridx = 3;
+		gbc_cancelButton.gridy = 6;
+		contentPane.add(cancelButton, gbc_cancelButton);
 		notificationPanel = new NotificationPanel();
 		notificationPanel.setVisible(false);
 		GridBagConstraints gbc_notificationPanel = new GridBagConstraints();

@@ -10,10 +10,10 @@ import javax.swing.JButton;
  */
 public class RoundedButton extends JButton {
 		
-		public RoundedButton(String text, Color backGroundColor) {
+		public RoundedButton(String text, Color backgroundColor) {
 			super(text);
 			setFont(new Font("Arial", Font.PLAIN, 14));
-			setBackground(backGroundColor);
+			setBackground(backgroundColor);
 			setForeground(Color.white);
 			setUI(new RoundedButtonUI(RoundedButtonUI.ROUND_ARC));
 		}

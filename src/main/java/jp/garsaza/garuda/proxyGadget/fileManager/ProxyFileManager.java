@@ -24,10 +24,6 @@ public class ProxyFileManager {
 	private static final String DEFAULT_PROXY_SETTING_PORT = "PORT:";
 	private static final String DEFAULT_PROXY_SETTING_USERNAME = "USR:";
 	private static final String DEFAULT_PROXY_SETTING_PASSWORD = "PASS:";
-	private String host;
-	private String port;
-	private String username;
-	private String password;
 	private File proxyFile;
 	private ProxySettings proxySettings = null;
 
@@ -54,10 +50,10 @@ public class ProxyFileManager {
 	 * Load Proxy Settings from file if Exists
 	 */
 	private void loadFile() throws ProxyFileUnavailableException {
-		String _host = null;
-		String usr = null;
-		String pass = null;
-		int _port = 0;
+		String host = null;
+		String username = null;
+		String password = null;
+		int port = 0;
 
 		/*
 		 * Get Entries from File
@@ -78,7 +74,7 @@ public class ProxyFileManager {
 				// The value is everything after the first ':' (the last character of the prefix),
 				// so "PORT:8080" gives 8080. A later duplicate line overrides an earlier one.
 				if (line.startsWith(DEFAULT_PROXY_SETTING_HOST)) {
-					_host = line.substring(line
+					host = line.substring(line
 							.indexOf(DEFAULT_PROXY_SETTING_HOST.substring(
 									DEFAULT_PROXY_SETTING_HOST.length() - 1,
 									DEFAULT_PROXY_SETTING_HOST.length())) + 1);
@@ -87,7 +83,7 @@ public class ProxyFileManager {
 					if (line.startsWith(DEFAULT_PROXY_SETTING_PORT)) {
 						// A missing PORT line leaves 0, and missing entries leave null; a
 						// non-numeric port escapes as an unchecked exception.
-						_port = Integer
+						port = Integer
 								.valueOf(line.substring(line
 										.indexOf(DEFAULT_PROXY_SETTING_PORT
 												.substring(
@@ -101,19 +97,19 @@ public class ProxyFileManager {
 					throw new IllegalStateException("Not a valid port Number");
 				}
 				if (line.startsWith(DEFAULT_PROXY_SETTING_USERNAME)) {
-					usr = line.substring(line
+					username = line.substring(line
 							.indexOf(DEFAULT_PROXY_SETTING_USERNAME.substring(
 									DEFAULT_PROXY_SETTING_USERNAME.length() - 1,
 									DEFAULT_PROXY_SETTING_USERNAME.length())) + 1);
 				}
 				if (line.startsWith(DEFAULT_PROXY_SETTING_PASSWORD)) {
-					pass = line.substring(line
+					password = line.substring(line
 							.indexOf(DEFAULT_PROXY_SETTING_PASSWORD.substring(
 									DEFAULT_PROXY_SETTING_PASSWORD.length() - 1,
 									DEFAULT_PROXY_SETTING_PASSWORD.length())) + 1);
 				}
 			}
-			proxySettings = new ProxySettings(_host, _port, usr, pass);
+			proxySettings = new ProxySettings(host, port, username, password);
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (fis != null)
